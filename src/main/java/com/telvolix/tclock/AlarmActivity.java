@@ -183,6 +183,7 @@ public class AlarmActivity extends Activity {
 			sleepMinute = endMinute - startMinute;
 		} else {
 			sleepMinute = 60 + endMinute - startMinute;
+			endHour--; // 向小时借位
 		}
 		if (endHour >= startHour) {
 			sleepHour = endHour - startHour;

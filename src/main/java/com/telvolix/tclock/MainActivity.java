@@ -555,7 +555,7 @@ public class MainActivity extends Activity {
 	
 	private void registerFromAlarmActivityReceiver() {
 		mFromAlarmActivityReceiver = new FromAlarmActivityReceiver();
-		IntentFilter intentFilter = new IntentFilter("com.example.tclock.action.CHANGE_BUTTON_TEXT_COLOR");
+		IntentFilter intentFilter = new IntentFilter("com.telvolix.tclock.action.CHANGE_BUTTON_TEXT_COLOR");
 		registerReceiver(mFromAlarmActivityReceiver, intentFilter);
 	}
 	
