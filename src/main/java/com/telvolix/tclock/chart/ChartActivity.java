@@ -60,7 +60,9 @@ public class ChartActivity extends Activity {
 
 			TextView label = new TextView(this);
 			label.setText(map.get("date"));
-			column.addView(label);
+			LinearLayout.LayoutParams wrap = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			column.addView(label, wrap);
 			container.addView(column, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.MATCH_PARENT));
 		}
