@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,9 +105,7 @@ public class AlarmActivityTest {
 
         ListView list = main.findViewById(R.id.listView);
         TestSupport.waitFor(() -> {
-            ListAdapter before = list.getAdapter();
-            main.findViewById(R.id.refresh).performClick();
-            TestSupport.waitFor(() -> list.getAdapter() != before);
+            MainActivityTest.refresh(main);
             return list.getAdapter().getCount() == 1;
         });
         assertEquals("20m", MainActivityTest.row(list, 0, R.id.tv_item_sleep_time));

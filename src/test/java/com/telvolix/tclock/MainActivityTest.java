@@ -47,6 +47,14 @@ public class MainActivityTest {
         return shadowOf(button.getBackground()).getCreatedFromResId();
     }
 
+    /** Taps refresh and waits until the reloaded records are in the list. */
+    static void refresh(MainActivity main) {
+        ListView list = main.findViewById(R.id.listView);
+        ListAdapter before = list.getAdapter();
+        main.findViewById(R.id.refresh).performClick();
+        TestSupport.waitFor(() -> list.getAdapter() != before);
+    }
+
     static String row(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -58,14 +66,15 @@ public class MainActivityTest {
         MainActivity main = startMain();
         Button button = main.findViewById(R.id.btn_30);
 
-        Calendar expected = Calendar.getInstance();
+        long clicked = System.currentTimeMillis();
         button.performClick();
-        expected.add(Calendar.MINUTE, 30);
-        expected.set(Calendar.SECOND, 0);
-        expected.set(Calendar.MILLISECOND, 0);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(expected.getTimeInMillis(), alarm.getTriggerAtMs());
+        // Thirty minutes from the tap, seconds cleared.
+        assertEquals(0, alarm.getTriggerAtMs() % 60000);
+        assertTrue(alarm.getTriggerAtMs() > clicked + 29 * 60000 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 30 * 60000);
+        Calendar expected = Calendar.getInstance();
+        expected.setTimeInMillis(alarm.getTriggerAtMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(AlarmActivity.class.getName(), fired.getComponent().getClassName());
         assertEquals(30, fired.getIntExtra("mins", 0));
@@ -100,9 +109,7 @@ public class MainActivityTest {
         assertEquals("45m", row(list, 1, R.id.tv_item_sleep_time));
 
         TestSupport.saveRecord("15:00", "15:10", 17, 10);
-        ListAdapter before = list.getAdapter();
-        main.findViewById(R.id.refresh).performClick();
-        TestSupport.waitFor(() -> list.getAdapter() != before);
+        refresh(main);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("10m", row(list, 0, R.id.tv_item_sleep_time));
     }
@@ -153,10 +160,7 @@ public class MainActivityTest {
 
         icon.performClick();
         assertTrue(menu.isOpen);
-        ListView list = main.findViewById(R.id.listView);
-        ListAdapter before = list.getAdapter();
-        main.findViewById(R.id.refresh).performClick();
-        TestSupport.waitFor(() -> list.getAdapter() != before);
+        refresh(main);
         assertTrue(menu.isOpen);
 
         icon.performClick();
