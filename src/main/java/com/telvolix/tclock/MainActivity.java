@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class MainActivity extends Activity {
 
-	private static final String ICON_FILE_NAME = "iconImage.jpg";
+	public static final String ICON_FILE_NAME = "iconImage.jpg";
 
 	private static final int TEN = 10;
 	private static final int FIFTEENTH = 15;

@@ -127,6 +127,11 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_password_confirm).getVisibility());
         assertEquals("注册并登录", signIn.getText().toString());
         assertEquals("直接登录", toRegister.getText().toString());
+        toRegister.performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_password_confirm).getVisibility());
+        assertEquals("登录", signIn.getText().toString());
+        assertEquals("注册", toRegister.getText().toString());
+        toRegister.performClick();
 
         fill(activity, R.id.et_email, "new@example.com");
         fill(activity, R.id.et_password, "one");
@@ -139,15 +144,6 @@ public class LoginActivityTest {
         signIn.performClick();
         assertEquals(MainActivity.class.getName(), startedActivity(activity));
         assertNotNull(BmobUser.getCurrentUser(activity));
-
-        LoginActivity again = start();
-        BmobUser.logOut(again);
-        again = start();
-        ((Button) again.findViewById(R.id.btn_to_register)).performClick();
-        ((Button) again.findViewById(R.id.btn_to_register)).performClick();
-        assertEquals(View.GONE, again.findViewById(R.id.ll_password_confirm).getVisibility());
-        assertEquals("登录", ((TextView) again.findViewById(R.id.btnSignIn)).getText().toString());
-        assertEquals("注册", ((Button) again.findViewById(R.id.btn_to_register)).getText().toString());
     }
 
     @Test

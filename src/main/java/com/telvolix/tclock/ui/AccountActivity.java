@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.bmob.v3.BmobUser;
 
 import com.telvolix.tclock.LoginActivity;
+import com.telvolix.tclock.MainActivity;
 import com.telvolix.tclock.R;
 import com.telvolix.tclock.util.MyConst;
 import com.telvolix.tclock.util.MyUtil;
@@ -29,7 +30,6 @@ import java.io.InputStream;
  */
 public class AccountActivity extends Activity implements View.OnClickListener {
 
-	private static final String ICON_FILE_NAME = "iconImage.jpg";
 	private static final int PICK_IMAGE = 1;
 
 	private ImageView mIconView;
@@ -55,7 +55,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		mNameTV.setText(mPreferences.getString("name", getResources().getString(R.string.app_name)));
 		mSignatureTV.setText(mPreferences.getString("signature", getResources().getString(R.string.default_signature)));
 		try {
-			mIconView.setImageBitmap(BitmapFactory.decodeStream(openFileInput(ICON_FILE_NAME)));
+			mIconView.setImageBitmap(BitmapFactory.decodeStream(openFileInput(MainActivity.ICON_FILE_NAME)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -127,7 +127,7 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 				InputStream is = getContentResolver().openInputStream(data.getData());
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				is.close();
-				FileOutputStream fos = openFileOutput(ICON_FILE_NAME, MODE_PRIVATE);
+				FileOutputStream fos = openFileOutput(MainActivity.ICON_FILE_NAME, MODE_PRIVATE);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 				fos.close();
 				mIconView.setImageBitmap(bitmap);
