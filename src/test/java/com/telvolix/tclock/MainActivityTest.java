@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.telvolix.tclock.view.SlidingMenu;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,5 +170,28 @@ public class MainActivityTest {
 
         icon.performClick();
         assertFalse(menu.isOpen);
+    }
+
+    @Test
+    public void recordsBeforeFirstLayoutLeaveMenuClosed() {
+        TestSupport.signUp("nap@example.com", "secret");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        ListView list = controller.get().findViewById(R.id.listView);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        MainActivity main = controller.start().resume().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SlidingMenu menu = main.findViewById(R.id.id_menu);
+        int menuWidth = ((ViewGroup) menu.getChildAt(0)).getChildAt(0).getWidth();
+        assertTrue(menuWidth > 0);
+        assertEquals(menuWidth, menu.getScrollX());
+        assertFalse(menu.isOpen);
+
+        main.findViewById(R.id.btn_left).performClick();
+        for (int frame = 0; frame < 100 && menu.getScrollX() != 0; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            menu.computeScroll();
+        }
+        assertTrue(menu.isOpen);
+        assertEquals(0, menu.getScrollX());
     }
 }

@@ -46,6 +46,15 @@ public class SlidingMenu extends HorizontalScrollView {
     }
 
     @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (changed) {
+            // 布局变化后按isOpen对齐，菜单位置与isOpen始终一致
+            scrollTo(isOpen ? 0 : mMenuWidth, 0);
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             // 拖动结束时，超过菜单一半则打开，否则关闭
