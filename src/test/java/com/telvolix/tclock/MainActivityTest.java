@@ -179,7 +179,6 @@ public class MainActivityTest {
         ListView list = controller.get().findViewById(R.id.listView);
         TestSupport.waitFor(() -> list.getAdapter() != null);
         MainActivity main = controller.start().resume().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
         SlidingMenu menu = main.findViewById(R.id.id_menu);
         int menuWidth = ((ViewGroup) menu.getChildAt(0)).getChildAt(0).getWidth();
         assertTrue(menuWidth > 0);
