@@ -52,6 +52,7 @@ public class AlarmActivity extends Activity {
 	private MediaPlayer mMediaPlayer;
 	
 	Thread mThread;
+	Timer mTimer;
 	
 	Handler mHandler = new Handler() {  // 创建Handler
         @Override
@@ -92,8 +93,8 @@ public class AlarmActivity extends Activity {
 				// 启动音乐
 				mMediaPlayer = MediaPlayer.create(AlarmActivity.this,
 						R.raw.kisstherain);
-				Timer timer = new Timer(); // 延迟播放音乐
-				timer.schedule(new TimerTask() {
+				mTimer = new Timer(); // 延迟播放音乐
+				mTimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						mMediaPlayer.setLooping(true);
@@ -232,12 +233,15 @@ public class AlarmActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mThread.interrupt();
 		// onPause()中已释放过，避免重复释放
 		if (mWakelock.isHeld()) {
 			mWakelock.release();
 		}
 		mVibrator.cancel();
+		mTimer.cancel();
 		mMediaPlayer.stop();
+		mMediaPlayer.release();
 	}
 	
 	class LooperThread extends Thread {

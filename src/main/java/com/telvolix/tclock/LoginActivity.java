@@ -98,7 +98,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				if (isInfoCompeleteOrFormat()) {
 					mLoginBtn.setMode(ActionProcessButton.Mode.ENDLESS);
 					mLoginBtn.setProgress(1);
-					mLoginBtn.setEnabled(true);
+					mLoginBtn.setEnabled(false);
 					login();
 				}
 			} else {
@@ -131,7 +131,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String email = editText.getText().toString();
-						if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9]+.[a-z]+")) {
+						if (email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9]+\\.[a-z]+")) {
 							findBackPassword(email);
 						} else {
 							makeToast("请输入正确的邮箱");
@@ -193,7 +193,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (username.length() == 0) {
 				makeToast("请输入邮箱");
 				isRight = false;
-			} else if (!(username.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9]+.[a-z]+"))) {
+			} else if (!(username.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9]+\\.[a-z]+"))) {
 				makeToast("请输入正确的邮箱");
 				isRight = false;
 			} else if (password.length() == 0) {
@@ -205,7 +205,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (username.length() == 0) {
 				makeToast("请输入邮箱");
 				isRight = false;
-			} else if (!(username.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9]+.[a-z]+"))) {
+			} else if (!(username.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9]+\\.[a-z]+"))) {
 				makeToast("请输入正确的邮箱");
 				isRight = false;
 			} else if (password.length() == 0 || passwordConfirm.length() == 0) {

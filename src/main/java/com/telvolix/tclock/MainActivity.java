@@ -196,10 +196,9 @@ public class MainActivity extends Activity {
 					
 					listMap.removeAll(listMap);
 					
-					// Rows are added in reverse of the returned order. Index 0 is the last
-					// iteration, so the adapter refresh is posted only after every row is in. An
-					// empty array, or a failed parse at index 0, posts nothing, and the list view
-					// keeps its old adapter.
+					// Rows are added in reverse of the returned order. The adapter refresh is
+					// posted after the loop, so every row is in, and an empty array or a failed
+					// parse still reaches the list view.
 					for (int i = array.length() - 1; i >= 0; i--) {
 						try {
 							JSONObject objct = array.getJSONObject(i);
@@ -210,15 +209,13 @@ public class MainActivity extends Activity {
 							map.put("startEndTime", objct.getString("startTime") + "-" + objct.getString("endTime"));
 							map.put("sleepTime", objct.getInt("sleepTime") + "m");
 							listMap.add(map);
-							if (i == 0) {
-								mHandler.sendEmptyMessage(17);
-							}
 							
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
+					mHandler.sendEmptyMessage(17);
 				}	 
 
 				@Override
@@ -528,6 +525,7 @@ public class MainActivity extends Activity {
 		try {
 			FileInputStream fis = openFileInput(ICON_FILE_NAME);
 			Bitmap bitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 			mBtnAccount.setImageBitmap(bitmap);
 			mCircularIcon.setImageBitmap(bitmap);
 		} catch (Exception e) {

@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -88,7 +90,7 @@ public class AlarmActivityTest {
     }
 
     @Test
-    public void swipeUpStopsAndSavesNapAcrossMidnight() {
+    public void swipeUpStopsAndSavesNapAcrossMidnight() throws InterruptedException {
         // Local time is set to 00:10:30, so a 20-minute nap runs from 23:50 to 00:10.
         long day = 24 * 3600 * 1000L;
         long offset = (10 * 60 * 1000L + 30 * 1000L - System.currentTimeMillis() % day + day) % day;
@@ -111,5 +113,9 @@ public class AlarmActivityTest {
         assertEquals("20m", MainActivityTest.row(list, 0, R.id.tv_item_sleep_time));
         assertEquals("23:50-00:10", MainActivityTest.row(list, 0, R.id.tv_item_start_end_time));
         assertFalse(MainActivityTest.row(list, 0, R.id.tv_item_which_day).isEmpty());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(alarm);
+        alarm.mThread.join(3000);
+        assertFalse(alarm.mThread.isAlive());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telvolix.tclock.util.BmobUtil;
 import com.telvolix.tclock.view.SlidingMenu;
 
 import java.time.Duration;
@@ -117,6 +118,12 @@ public class MainActivityTest {
         refresh(main);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("10m", row(list, 0, R.id.tv_item_sleep_time));
+
+        // The table is emptied in the cloud, and a refresh leaves no stale rows in the list.
+        RuntimeEnvironment.getApplication().getSharedPreferences("bmob", Context.MODE_PRIVATE).edit()
+                .putString("table_" + BmobUtil.getCurrentUserObjectId(main), "[]").commit();
+        refresh(main);
+        assertEquals(0, list.getCount());
     }
 
     @Test

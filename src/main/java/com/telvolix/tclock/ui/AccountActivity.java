@@ -22,6 +22,7 @@ import com.telvolix.tclock.R;
 import com.telvolix.tclock.util.MyConst;
 import com.telvolix.tclock.util.MyUtil;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
@@ -55,7 +56,9 @@ public class AccountActivity extends Activity implements View.OnClickListener {
 		mNameTV.setText(mPreferences.getString("name", getResources().getString(R.string.app_name)));
 		mSignatureTV.setText(mPreferences.getString("signature", getResources().getString(R.string.default_signature)));
 		try {
-			mIconView.setImageBitmap(BitmapFactory.decodeStream(openFileInput(MainActivity.ICON_FILE_NAME)));
+			FileInputStream fis = openFileInput(MainActivity.ICON_FILE_NAME);
+			mIconView.setImageBitmap(BitmapFactory.decodeStream(fis));
+			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
