@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 	public static final String ICON_FILE_NAME = "iconImage.jpg";
 
 	private static final int TEN = 10;
-	private static final int FIFTEENTH = 15;
+	private static final int FIFTEEN = 15;
 	private static final int TWENTY = 20;
 	private static final int TWENTY_FIVE = 25;
 	private static final int THIRTY = 30;
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 	private CircularImageView mCircularIcon;
 	private ImageButton mBtnAlarm;
 	private ImageButton mBtnAccount;
-	private LinearLayout mSettings;
+	private LinearLayout mRefreshLayout;
 	private TextView mNameTV;
 	private TextView mSignatureTV;
 	private TextView mStateBarTV;
@@ -254,7 +254,7 @@ public class MainActivity extends Activity {
 		mBtnMap = new HashMap<String, Button>();
 		mBtnMap.put(String.valueOf(FIVE), mBtn5);
 		mBtnMap.put(String.valueOf(TEN), mBtn10);
-		mBtnMap.put(String.valueOf(FIFTEENTH), mBtn15);
+		mBtnMap.put(String.valueOf(FIFTEEN), mBtn15);
 		mBtnMap.put(String.valueOf(TWENTY), mBtn20);
 		mBtnMap.put(String.valueOf(TWENTY_FIVE), mBtn25);
 		mBtnMap.put(String.valueOf(THIRTY), mBtn30);
@@ -314,7 +314,7 @@ public class MainActivity extends Activity {
 
 		mListView = (ListView) findViewById(R.id.listView);
 
-		mSettings = (LinearLayout) findViewById(R.id.refresh);
+		mRefreshLayout = (LinearLayout) findViewById(R.id.refresh);
 		mNameTV = (TextView)findViewById(R.id.tv_account_name);
 		mSignatureTV = (TextView)findViewById(R.id.tv_account_signature);
 		mStateBarTV = (TextView)findViewById(R.id.tv_main_activity_state_bar);
@@ -336,7 +336,7 @@ public class MainActivity extends Activity {
 		mCircularIcon.setOnClickListener(listener);
 		mBtnAlarm.setOnClickListener(listener);
 		mBtnAccount.setOnClickListener(listener);
-		mSettings.setOnClickListener(listener);
+		mRefreshLayout.setOnClickListener(listener);
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -368,7 +368,7 @@ public class MainActivity extends Activity {
 				doClick(TEN);
 				break;
 			case R.id.btn_15:
-				doClick(FIFTEENTH);
+				doClick(FIFTEEN);
 				break;
 			case R.id.btn_20:
 				doClick(TWENTY);
@@ -602,10 +602,10 @@ public class MainActivity extends Activity {
 		// be started without a network.
 		if (isNetConnected(context)) {
 			mStateBarTV.setVisibility(View.GONE);
-			mSettings.setVisibility(View.VISIBLE);
+			mRefreshLayout.setVisibility(View.VISIBLE);
 		} else {
 			mStateBarTV.setVisibility(View.VISIBLE);
-			mSettings.setVisibility(View.GONE);
+			mRefreshLayout.setVisibility(View.GONE);
 		}
 
 	}
