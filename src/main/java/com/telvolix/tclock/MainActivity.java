@@ -33,6 +33,7 @@ import com.pkmmte.view.CircularImageView;
 import com.telvolix.tclock.chart.ChartActivity;
 import com.telvolix.tclock.ui.AccountActivity;
 import com.telvolix.tclock.util.BmobUtil;
+import com.telvolix.tclock.util.MyConst;
 import com.telvolix.tclock.util.MyUtil;
 import com.telvolix.tclock.view.SlidingMenu;
 
@@ -153,7 +154,7 @@ public class MainActivity extends Activity {
 		// Order matters here. The map holds the buttons found by initViews, and
 		// refreshAllButtonColor reads both the map and mPreferences.
 		creatButtonMap();
-		mPreferences = getSharedPreferences("alarm_states", 0);
+		mPreferences = getSharedPreferences("alarm_states", MODE_PRIVATE);
 		mEditor = mPreferences.edit();
 		refreshAllButtonColor();
 		refreshIconNameSignature();
@@ -534,7 +535,7 @@ public class MainActivity extends Activity {
 		
 		// An unset name falls back to the app name, and an unset signature falls back to the
 		// default signature string.
-		SharedPreferences sp = getSharedPreferences("preference", MODE_PRIVATE);
+		SharedPreferences sp = getSharedPreferences(MyConst.PREFERENCE, MODE_PRIVATE);
 		String name = sp.getString("name", getResources().getString(R.string.app_name));
 		String signature = sp.getString("signature", getResources().getString(R.string.default_signature));
 		mNameTV.setText(name);
