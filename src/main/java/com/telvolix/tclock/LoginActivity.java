@@ -149,9 +149,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		builder.create().show();
 	}
 	
-	private void findBackPassword(String sEmail) {
-		final String email = sEmail;
-		BmobUser.resetPasswordByEmail(this, sEmail, new ResetPasswordByEmailListener() {
+	private void findBackPassword(final String email) {
+		BmobUser.resetPasswordByEmail(this, email, new ResetPasswordByEmailListener() {
 			@Override
 			public void onSuccess() {
 				makeToast("重置密码请求成功，请到" + email + "邮箱进行密码重置操作");
